@@ -1,0 +1,14 @@
+package com.mivorio.dev755211.app961125;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
+
+    @Override
+    public final void a(GlideBuilder builder) {
+        // Decodes images as 32-bit ARGB_8888 rather than the lower-memory default, for better
+        // quality.
+        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+    }
+}
