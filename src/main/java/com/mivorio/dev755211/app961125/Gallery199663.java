@@ -519,11 +519,11 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 							}
 						};
 
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Gallery199663.this)
-								.b(resultText)
-								.a(listener)
-								.b(listener);
-						builder.a().show();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Gallery199663.this)
+								.setMessage(resultText)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener);
+						builder.create().show();
 					} else {
 						// No explanation needed, we can request the permission.
 						ActivityCompat.requestPermissions(Gallery199663.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

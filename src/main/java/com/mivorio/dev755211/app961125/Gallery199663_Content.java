@@ -47,8 +47,8 @@ import java.util.Map;
  * set-as-wallpaper actions. Implements the pager's page-change callbacks so captions follow the
  * visible page.
  */
-public class Gallery199663_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.ParentChecker parentChecker;
+public class Gallery199663_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.NavigationHelper parentChecker;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private int permissionRequestCode;
@@ -71,13 +71,13 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     private ImageCache preferences;
 
     static {
-        parentChecker = new MivorioActivity.ParentChecker();
+        parentChecker = new MivorioActivity.NavigationHelper();
     }
 
     public Gallery199663_Content() {
         this.selectedPosition = -1;
         this.restoreSelection = true;
-        this.wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+        this.wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
         this.shareEnabled = true;
         this.captionsEnabled = true;
         this.wallpaperPending = false;
@@ -186,7 +186,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     private void checkPermissionThenSet() {
         this.permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener onRequestPermission = new DialogInterface.OnClickListener() {
                     @Override
@@ -201,11 +201,11 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                                 Gallery199663_Content.this.permissionRequestCode);
                     }
                 };
-                new android.support.v7.app.c.a(this)
-                        .b(getString(R.string.file_save_permission_request))
-                        .a(onRequestPermission)
-                        .b(onRequestPermission)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(getString(R.string.file_save_permission_request))
+                        .setPositiveButton(android.R.string.ok, onRequestPermission)
+                        .setNegativeButton(android.R.string.cancel, onRequestPermission)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -267,7 +267,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int idx) {
+    public final void onPageScrollStateChanged(int idx) {
     }
 
     /**
@@ -275,13 +275,13 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
      * caption state without saving it.
      */
     @Override
-    public final void a(int idx, float offset) {
+    public final void onPageScrolled(int idx, float offset, int offsetPixels) {
         setFragmentCaption(idx, this.captionState, false);
         setFragmentCaption(idx + 1, this.captionState, false);
     }
 
     @Override
-    public final void b(int idx) {
+    public final void onPageSelected(int idx) {
         // Clears the pager's cached view when the selected page changes.
         this.pager.currentView = null;
         setFragmentCaption(idx, this.captionState, false);
@@ -367,7 +367,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 9 && !IntentFallbackHelper.hasSetAsSupport()) {
+        if (Build.VERSION.SDK_INT < 9 && !IntentFallbackHelper.isSetAsAvailable()) {
             String photoPath = getPhotoPath(idx);
             if (photoPath != "") {
                 try {
@@ -411,8 +411,8 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(setAs);
                     } catch (ActivityNotFoundException e2) {
-                        if (IntentFallbackHelper.hasFallback()) {
-                            IntentFallbackHelper.launchFallback(this);
+                        if (IntentFallbackHelper.shouldUseFallback()) {
+                            IntentFallbackHelper.showFallback(this);
                         } else {
                             // No activity can handle "set as": set the wallpaper directly
                             try {
@@ -478,7 +478,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -515,10 +515,10 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
             if (position != -1) {
                 // Jumps to the photo the caller selected without animation; the index comes from
                 // the "index_position" extra.
-                this.pager.a(position, false);
+                this.pager.setCurrentItem(position, false);
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -567,7 +567,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlot.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
