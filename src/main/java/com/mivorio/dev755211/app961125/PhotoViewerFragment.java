@@ -19,6 +19,8 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION_VISIBLE = "caption_visible";
 
     private ImageCache imageCache;
+    ImageView photoView;
+    TextView titleView;
     TextView captionView;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
@@ -42,21 +44,22 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         LinearLayout page = new LinearLayout(getActivity());
         page.setOrientation(LinearLayout.VERTICAL);
-        ImageView photo = new ImageView(getActivity());
-        page.addView(photo, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        page.addView(text(args.getString(TITLE)));
+        photoView = new ImageView(getActivity());
+        page.addView(photoView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        titleView = text(args.getString(TITLE));
+        page.addView(titleView);
         captionView = text(args.getString(CAPTION));
         page.addView(captionView);
         setCaptionVisible(args.getBoolean(CAPTION_VISIBLE), false);
 
         String assetPath = args.getString(ASSET_PATH);
-        photo.setTag(assetPath);
-        BitmapDrawable image = imageCache.getImage(assetPath, new ImageLoadCallback(photo, assetPath));
+        photoView.setTag(assetPath);
+        BitmapDrawable image = imageCache.getImage(assetPath, new ImageLoadCallback(photoView, assetPath));
         if (image != null) {
-            photo.setImageDrawable(image);
-            photo.setTag(null);
+            photoView.setImageDrawable(image);
+            photoView.setTag(null);
         }
-        getActivity().registerForContextMenu(photo);
+        getActivity().registerForContextMenu(photoView);
         return page;
     }
 
