@@ -21,7 +21,7 @@ public final class ImageCache {
     }
 
     public static synchronized ImageCache getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext())
+        if (instance == null)
             instance = new ImageCache(context.getApplicationContext());
         return instance;
     }
