@@ -70,8 +70,8 @@ public abstract class MivorioActivity extends FragmentActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent parent = NavigationHelper.parentIntent(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
+        Intent parent = item.getItemId() == android.R.id.home ? NavigationHelper.parentIntent(this) : null;
+        if (parent != null) {
             startActivity(parent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return true;
