@@ -51,9 +51,8 @@ public class FileAssetProvider extends ContentProvider {
         //read the file from assets
 		String file = uri.getPath();
         // Drops the leading slash so the path is relative to the assets root, as
-        // AssetManager.openFd expects. The null check below runs only after substring, so it never
-        // catches a null path.
-        file = file.substring(1);
+        // AssetManager.openFd expects. An empty or missing path becomes null for the check below.
+        file = file == null || file.isEmpty() ? null : file.substring(1);
 		
 		if (file == null)
 			throw new FileNotFoundException(buildErrorMessage(uri));
@@ -81,7 +80,7 @@ public class FileAssetProvider extends ContentProvider {
 		String file = uri.getPath();
         // Same leading-slash strip as in openAssetFile. Typed opens ignore the MIME filter and
         // return the same asset.
-        file = file.substring(1);
+        file = file == null || file.isEmpty() ? null : file.substring(1);
 
 		if (file == null)
 			throw new FileNotFoundException(buildErrorMessage(uri));
@@ -98,7 +97,7 @@ public class FileAssetProvider extends ContentProvider {
 	public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
 		//query asset manager for the file
 		String file = uri.getPath();
-        file = file.substring(1);
+        file = file == null || file.isEmpty() ? null : file.substring(1);
 		// A size of 0 means the asset was missing or could not be opened by descriptor. In that
 		// case the SIZE column is left out of the cursor.
 		long size = 0l;

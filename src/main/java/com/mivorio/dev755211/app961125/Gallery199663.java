@@ -127,8 +127,8 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 	    	savePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Inspirational Wallpapers HD");
     	}
 		
-		// The mkdirs result is ignored. If the directory is still missing, the copy below fails
-		// and the failure is only logged.
+		// The mkdirs result is ignored. If the directory is still missing, the copy below fails,
+		// and that shows the failure toast and returns null.
 		if (!savePath.exists()) { savePath.mkdirs(); }
 
 		String savedPath = savePath.getAbsolutePath();
@@ -152,6 +152,8 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				newAssetUri = null;
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
     	return newAssetUri;
@@ -346,7 +348,6 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 				Uri photoUri = null;
 				// Reuses the existing MediaStore row for this path if the scanner has already
 				// indexed it. Otherwise it inserts one, because the chooser needs a content Uri.
-				// The cursor is never closed.
 				if (cursor != null && cursor.moveToFirst()) {
 					final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 					photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -358,6 +359,8 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 						photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 				}
+				if (cursor != null)
+					cursor.close();
 
 				if (photoUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -382,12 +385,12 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 									return;
 
 								// Set before setStream so the broadcast that follows shows the
-								// success toast. It is reset on IOException, and the input stream
-								// is not closed.
+								// success toast. It is reset on IOException.
 								wallpaperPending = true;
 								final WallpaperManager wpManager = WallpaperManager.getInstance(this);
-								final InputStream ins = this.getResources().getAssets().open(filePath);
-								wpManager.setStream(ins);
+								try (InputStream ins = this.getResources().getAssets().open(filePath)) {
+									wpManager.setStream(ins);
+								}
 
 								this.getActivityTitleForAnalytics();
 
@@ -409,8 +412,9 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 			try {
 				wallpaperPending = true;
 				final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-				final InputStream ins = this.getResources().getAssets().open(filePath);
-				wallpaperManager.setStream(ins);
+				try (InputStream ins = this.getResources().getAssets().open(filePath)) {
+					wallpaperManager.setStream(ins);
+				}
 
 				this.getActivityTitleForAnalytics();
 

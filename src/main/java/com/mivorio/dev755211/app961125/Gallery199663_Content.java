@@ -157,6 +157,8 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperImageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaperImageUri = null;
+                        Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -372,9 +374,10 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
             if (photoPath != "") {
                 try {
                     this.wallpaperPending = true;
-                    InputStream s = getResources().getAssets().open(photoPath);
-                    WallpaperManager wpMgr = WallpaperManager.getInstance(this);
-                    wpMgr.setStream(s);
+                    try (InputStream s = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager wpMgr = WallpaperManager.getInstance(this);
+                        wpMgr.setStream(s);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -385,8 +388,10 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
             String photoPath2 = getPhotoPath(idx);
             if (photoPath2 != "") {
                 Uri uri = copyImageToPictures(idx, this.wallpaperEnabled);
-                // The copy's Uri is null when no name could be built, in which case this line
-                // throws a NullPointerException.
+                // The copy's Uri is null when it failed; the failure toast is already shown.
+                if (uri == null) {
+                    return;
+                }
                 File imageFile = new File(uri.getPath());
                 String absPath = imageFile.getAbsolutePath();
                 Uri contentUri = null;
@@ -397,6 +402,9 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                     ContentValues values = new ContentValues();
                     values.put("_data", absPath);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (c != null) {
+                    c.close();
                 }
                 if (contentUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -419,8 +427,9 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                                 if (photoPath2 != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream s = getResources().getAssets().open(photoPath2);
-                                        WallpaperManager.getInstance(this).setStream(s);
+                                        try (InputStream s = getResources().getAssets().open(photoPath2)) {
+                                            WallpaperManager.getInstance(this).setStream(s);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e4) {
                                         this.wallpaperPending = false;

@@ -96,5 +96,21 @@ public class ShareTest {
         } catch (FileNotFoundException e) {
             assertEquals(grid.getString(R.string.unable_to_open_file, missing), e.getMessage());
         }
+
+        Uri noPath = Uri.parse(PROVIDER.substring(0, PROVIDER.length() - 1));
+        try (Cursor cursor = resolver.query(noPath, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+        }
+        try {
+            resolver.openAssetFileDescriptor(noPath, "r");
+            fail("opened a provider Uri without a path");
+        } catch (FileNotFoundException e) {
+            assertEquals(grid.getString(R.string.unable_to_open_file, noPath), e.getMessage());
+        }
+        try {
+            resolver.openTypedAssetFileDescriptor(noPath, "image/*", null);
+            fail("opened a provider Uri without a path");
+        } catch (FileNotFoundException expected) {
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 /** Setting a photo as the wallpaper from the grid and from the viewer. */
@@ -96,6 +99,41 @@ public class WallpaperTest {
         assertSetAs(grid, "wallpaper1.jpg", "photo_01.jpg");
 
         assertSetAs(setFromViewer(2), "wallpaper2.jpg", "photo_03.jpg");
+    }
+
+    /** A copy that MediaStore already holds is offered under its row, and the lookup's cursor is closed. */
+    private static void assertSetAsKnownRow(Activity activity, Runnable setAs) {
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
+        row.setResults(new Object[][] {{7}});
+        shadowOf(activity.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        setAs.run();
+        Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7"), attach.getData());
+        assertTrue(row.getCloseWasCalled());
+    }
+
+    @Test
+    public void knownCopyReusesItsMediaStoreRow() {
+        grant();
+        Gallery199663 grid = Robolectric.buildActivity(Gallery199663.class).setup().get();
+        assertSetAsKnownRow(grid, () -> ShareTest.selectGridMenuItem(grid, 0, "Set as wallpaper"));
+        Gallery199663_Content viewer = Robolectric.buildActivity(Gallery199663_Content.class).setup().get();
+        assertSetAsKnownRow(viewer, () -> shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
+    }
+
+    @Test
+    public void failedCopyShowsTheFailureToast() throws Exception {
+        grant();
+        File folder = copy("");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Gallery199663 grid = setFromGrid(0);
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        assertEquals(grid.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        Gallery199663_Content viewer = setFromViewer(0);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
