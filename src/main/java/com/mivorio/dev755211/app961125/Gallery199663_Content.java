@@ -158,7 +158,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                     } catch (IOException e) {
                         e.printStackTrace();
                         wallpaperImageUri = null;
-                        Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -381,7 +381,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
         } else if (this.wallpaperEnabled) {
@@ -433,7 +433,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e4) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, (int)R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -503,7 +503,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle((int)R.string.Gallery199663_activity_title);
+        setToolbarTitle(R.string.Gallery199663_activity_title);
         // Restores the caption toggle across recreation; it defaults to shown if the key is
         // absent.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
@@ -533,12 +533,12 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle((int)R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperEnabled) {
-            menu.add(1, 0, 0, (int)R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            menu.add(3, 0, 0, (int)R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -556,7 +556,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            MenuItem shareItem2 = menu.add(0, R.id.share, 0, (int)R.string.options_menu_share);
+            MenuItem shareItem2 = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem2 != null) {
                 shareItem2.setShowAsAction(2);
                 shareItem = shareItem2;
@@ -568,7 +568,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
         }
         if (shareItem != null) {
             shareItem.setShowAsAction(2);
-            shareItem.setIcon((int)R.drawable.ic_share_black_24dp);
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -671,7 +671,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected void setContentView() {
-        setContentView((int)R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     /**
@@ -739,7 +739,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery199663_Content.this.wallpaperPending) {
-                Toast.makeText(context, (int)R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
                 Gallery199663_Content.this.wallpaperPending = false;
             }
         }
