@@ -69,7 +69,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending;
     private boolean captionState;
-    private ImageCache preferences;
+    private ImageCache imageCache;
 
     static {
         parentChecker = new MivorioActivity.NavigationHelper();
@@ -85,65 +85,65 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
         // Starts from captionsEnabled; onCreate or onRestoreInstanceState may replace it with the
         // saved value.
         this.captionState = this.captionsEnabled;
-        this.preferences = null;
+        this.imageCache = null;
     }
 
     private Uri copyImageToPictures(int idx, boolean wallpaper) {
         Uri wallpaperImageUri;
         File wallpaperImageFile;
-        String str;
-        String str2;
-        String file;
-        File wallpaperFile;
+        String copyExt;
+        String copyName;
+        String copyUri;
+        File saveDir;
 
         wallpaperImageUri = null;
         wallpaperImageFile = null;
-        String photoUri = getPhotoPath(idx);
+        String photoPath = getPhotoPath(idx);
         // getPhotoPath returns the same "" literal for a missing photo, so this identity check
         // works only against that literal.
-        if (photoUri != "") {
-            Uri uri = Uri.parse(photoUri);
+        if (photoPath != "") {
+            Uri uri = Uri.parse(photoPath);
             if (uri != null) {
-                String str3 = uri.getLastPathSegment();
+                String sourceName = uri.getLastPathSegment();
                 // Throws if the last segment has no '.' (lastIndexOf gives -1) or is null, so
                 // photo names must carry an extension.
-                String substring = str3.substring(str3.lastIndexOf("."));
+                String sourceExt = sourceName.substring(sourceName.lastIndexOf("."));
                 // Wallpaper copies are named "wallpaper" plus the source extension, e.g.
                 // "wallpaper.jpg", then "wallpaper1.jpg" once that exists. Other copies keep the
                 // source name with its extension appended again.
                 if (wallpaper) {
-                    if (str3 == null || "".equals(str3)) {
-                        str2 = "wallpaper";
-                        str = ".jpg";
+                    if (sourceName == null || "".equals(sourceName)) {
+                        copyName = "wallpaper";
+                        copyExt = ".jpg";
                     } else {
-                        str2 = "wallpaper";
-                        str = str3.substring(str3.lastIndexOf("."));
+                        copyName = "wallpaper";
+                        copyExt = sourceName.substring(sourceName.lastIndexOf("."));
                     }
-                } else if (str3 == null || "".equals(str3)) {
-                    str = ".jpg";
-                    str2 = "image";
+                } else if (sourceName == null || "".equals(sourceName)) {
+                    copyExt = ".jpg";
+                    copyName = "image";
                 } else {
-                    str = substring;
-                    str2 = str3;
+                    copyExt = sourceExt;
+                    copyName = sourceName;
                 }
 
                 // Before API 8 there is no getExternalStoragePublicDirectory, so the Pictures path
                 // is built by hand under external storage.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    wallpaperFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Inspirational Wallpapers HD");
+                    saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Inspirational Wallpapers HD");
                 } else {
-                    wallpaperFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Inspirational Wallpapers HD");
+                    saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Inspirational Wallpapers HD");
                 }
-                if (!wallpaperFile.exists()) {
-                    wallpaperFile.mkdirs();
+                if (!saveDir.exists()) {
+                    saveDir.mkdirs();
                 }
-                if (wallpaperFile.getAbsolutePath() != null) {
-                    file = uniqueFileUri(wallpaperFile.getAbsolutePath(), str2, str);
+                if (saveDir.getAbsolutePath() != null) {
+                    copyUri = uniqueFileUri(saveDir.getAbsolutePath(), copyName, copyExt);
                 } else {
-                    file = null;
+                    copyUri = null;
                 }
-                if (file != null) {
-                    wallpaperImageUri = Uri.parse(file);
+                if (copyUri != null) {
+                    wallpaperImageUri = Uri.parse(copyUri);
                     if (wallpaperImageUri != null) {
                         wallpaperImageFile = new File(wallpaperImageUri.getPath());
                     }
@@ -152,7 +152,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                     try {
                         // The asset is opened by descriptor, which requires it to be stored
                         // uncompressed in the APK.
-                        copyAssetToFile(getResources().getAssets().openFd(photoUri), wallpaperImageFile);
+                        copyAssetToFile(getResources().getAssets().openFd(photoPath), wallpaperImageFile);
                         // Without the scan the copy is not in MediaStore, and the _data lookup in
                         // setAsWallpaper finds nothing.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperImageUri));
@@ -270,7 +270,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int idx) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -300,9 +300,9 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
             if (this.shareEnabled) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                String photoUriString = getPhotoPath(idx);
-                if (photoUriString != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev755211.app961125.provider.FileAssetProvider/" + photoUriString));
+                String photoPath = getPhotoPath(idx);
+                if (photoPath != "") {
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev755211.app961125.provider.FileAssetProvider/" + photoPath));
                     shareIntent = intent;
                 } else {
                     shareIntent = null;
@@ -352,11 +352,11 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int idx) {
         String photoPath;
 
-        String[] photoUris = getResources().getStringArray(R.array.Gallery199663_photo_files);
-        if (idx < 0 || idx >= photoUris.length || photoUris[idx] == "") {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery199663_photo_files);
+        if (idx < 0 || idx >= photoFiles.length || photoFiles[idx] == "") {
             photoPath = "";
         } else {
-            photoPath = "Gallery199663/" + "gallery_961125_755211_199663" + "/" + photoUris[idx];
+            photoPath = "Gallery199663/gallery_961125_755211_199663/" + photoFiles[idx];
         }
         return photoPath;
     }
@@ -386,8 +386,8 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                 }
             }
         } else if (this.wallpaperEnabled) {
-            String photoPath2 = getPhotoPath(idx);
-            if (photoPath2 != "") {
+            String photoPath = getPhotoPath(idx);
+            if (photoPath != "") {
                 Uri uri = copyImageToPictures(idx, this.wallpaperEnabled);
                 // The copy's Uri is null when it failed; the failure toast is already shown.
                 if (uri == null) {
@@ -424,10 +424,10 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                         } else {
                             // No activity can handle "set as": set the wallpaper directly
                             try {
-                                if (photoPath2 != "") {
+                                if (photoPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        try (InputStream s = getResources().getAssets().open(photoPath2)) {
+                                        try (InputStream s = getResources().getAssets().open(photoPath)) {
                                             WallpaperManager.getInstance(this).setStream(s);
                                         }
                                         getActivityTitleForAnalytics();
@@ -507,7 +507,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
         // Restores the caption toggle across recreation; it defaults to shown if the key is
         // absent.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.preferences = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager)findViewById(R.id.pager);
@@ -709,7 +709,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
                 if (!(photoFiles == null || photoTitles == null || photoCaptions == null)) {
                     // Indexes all three arrays by the same idx, so titles and captions must be at
                     // least as long as the photo files array.
-                    f = PhotoViewerFragment.newInstance("Gallery199663/" + "gallery_961125_755211_199663" + "/" + photoFiles[idx], photoTitles[idx], photoCaptions[idx], Gallery199663_Content.this.captionState, Gallery199663_Content.this.preferences);
+                    f = PhotoViewerFragment.newInstance("Gallery199663/gallery_961125_755211_199663/" + photoFiles[idx], photoTitles[idx], photoCaptions[idx], Gallery199663_Content.this.captionState, Gallery199663_Content.this.imageCache);
                 }
             }
             return f;
