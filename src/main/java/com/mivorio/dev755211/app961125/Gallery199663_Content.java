@@ -297,16 +297,12 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int idx) {
         Intent shareIntent = null;
         if (this.shareEnabled) {
-            if (this.shareEnabled) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                String photoPath = getPhotoPath(idx);
-                if (photoPath != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev755211.app961125.provider.FileAssetProvider/" + photoPath));
-                    shareIntent = intent;
-                } else {
-                    shareIntent = null;
-                }
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            String photoPath = getPhotoPath(idx);
+            if (photoPath != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev755211.app961125.provider.FileAssetProvider/" + photoPath));
+                shareIntent = intent;
             }
             if (shareIntent != null) {
                 return Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -544,7 +540,7 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem shareItem;
+        MenuItem shareItem = null;
 
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
@@ -556,15 +552,10 @@ public class Gallery199663_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            MenuItem shareItem2 = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (shareItem2 != null) {
-                shareItem2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem = shareItem2;
-            } else {
-                shareItem = shareItem2;
+            shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
-        } else {
-            shareItem = null;
         }
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
