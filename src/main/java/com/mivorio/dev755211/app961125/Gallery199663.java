@@ -62,7 +62,7 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 	 * Static, so the value is fixed once per process and shared with the static PhotoViewHolder.
 	 */
 	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
-	private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.NavigationHelper parentChecker = new MivorioActivity.NavigationHelper();
 	
 	protected RecyclerView recyclerView;
 	PhotoAdapter adapter;
@@ -133,7 +133,7 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 
 		String savedPath = savePath.getAbsolutePath();
 		if (savedPath != null)
-			savedPath = uniqueFileUrl(savedPath, fileName, fileExt);
+			savedPath = uniqueFileUri(savedPath, fileName, fileExt);
 
 		Uri newAssetUri = null;
     	if (savedPath != null) {
@@ -159,7 +159,7 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
     	return newAssetUri;
 	}
 
-    private static String uniqueFileUrl(String dirPath, String fileName, String fileExt) {
+    private static String uniqueFileUri(String dirPath, String fileName, String fileExt) {
         String newFileName = fileName + fileExt;
         File newFile = new File(dirPath, newFileName);
         int i = 0;
@@ -465,7 +465,7 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return Gallery199663.helper.isParentReachable(this, "material");
+		return Gallery199663.parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -596,8 +596,8 @@ public class Gallery199663 extends MivorioActivity implements PhotoClickListener
             // then 250.
             this.thumbnailSize = Math.min(disp.getWidth() / 3, disp.getHeight() / 3);
             this.spanCount = disp.getWidth() / this.thumbnailSize;                      //num of columns
-            final double remainder = (double) disp.getWidth() / this.thumbnailSize;
-            if (this.spanCount < remainder) this.spanCount++;                           //round the columns up
+            final double exactColumns = (double) disp.getWidth() / this.thumbnailSize;
+            if (this.spanCount < exactColumns) this.spanCount++;                        //round the columns up
             this.thumbnailSize = disp.getWidth() / this.spanCount;                      //width for each cell
 
 			this.recyclerView.setHasFixedSize(true);
